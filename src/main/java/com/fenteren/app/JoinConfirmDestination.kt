@@ -77,7 +77,7 @@ class JoinConfirmDestination(
         viewModel.joinMatchSlotWithTeam(
             matchId = matchIdArg,
             slots = slots,
-            teamName = viewModel.currentUser?.ign?.takeIf { it.isNotBlank() } ?: "My Team",
+            teamName = viewModel.currentUser.value?.ign?.takeIf { it.isNotBlank() } ?: "My Team",
             players = playerNames
         )
     }

@@ -1,12 +1,11 @@
 package com.fenteren.app
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.fenteren.app.ui.screens.LeaderboardScreen
 import com.fenteren.app.ui.viewmodel.AppViewModel
-import kotlin.jvm.functions.Function4
 
 /**
  * Wallet and support actions come in as caller-supplied lambdas instead of going through
@@ -17,12 +16,11 @@ internal class LeaderboardScreenRoute(
     private val navController: NavHostController,
     private val onNavigateWalletTab: () -> Unit,
     private val onOpenSupport: () -> Unit,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         AnimatedContent: AnimatedContentScope,
         it: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
         // The bottom bar is hidden here, and back pops this entry off the stack.
         LeaderboardScreen(

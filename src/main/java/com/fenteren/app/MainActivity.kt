@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import com.fenteren.app.ui.theme.FenteRenTheme
 
 class MainActivity : ComponentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -11,6 +12,7 @@ class MainActivity : ComponentActivity() {
         // Lets the content draw behind the status and navigation bars.
         enableEdgeToEdge()
         setContent {
+            FenteRenTheme { AppRoot() }
         }
     }
 }

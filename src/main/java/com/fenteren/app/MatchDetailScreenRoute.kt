@@ -1,23 +1,21 @@
 package com.fenteren.app
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.fenteren.app.navigation.Screen
 import com.fenteren.app.ui.screens.MatchDetailScreen
 import com.fenteren.app.ui.viewmodel.AppViewModel
-import kotlin.jvm.functions.Function4
 
 internal class MatchDetailScreenRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         AnimatedContent: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
         // A missing matchId becomes an empty string; the join callback below reuses this same id.
         val matchId = backStackEntry.arguments?.getString("matchId") ?: ""

@@ -1,12 +1,11 @@
 package com.fenteren.app
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.fenteren.app.ui.screens.MatchResultDetailScreen
 import com.fenteren.app.ui.viewmodel.AppViewModel
-import kotlin.jvm.functions.Function4
 
 /**
  * Navigation destination body for a match's result detail; it only reads matchId and offers back
@@ -15,12 +14,11 @@ import kotlin.jvm.functions.Function4
 internal class MatchResultDetailScreenRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         AnimatedContent: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
         // A missing matchId becomes an empty string, so the screen must cope with an empty id
         // rather than null.

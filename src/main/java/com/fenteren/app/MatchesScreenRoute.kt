@@ -1,13 +1,12 @@
 package com.fenteren.app
 
 import androidx.compose.animation.AnimatedContentScope
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.fenteren.app.navigation.Screen
 import com.fenteren.app.ui.screens.MatchesScreen
 import com.fenteren.app.ui.viewmodel.AppViewModel
-import kotlin.jvm.functions.Function4
 
 /**
  * Navigation destination body for the matches list, invoked with the Compose animation scope and
@@ -16,12 +15,11 @@ import kotlin.jvm.functions.Function4
 internal class MatchesScreenRoute(
     private val viewModel: AppViewModel,
     private val navController: NavHostController,
-) : Function4<AnimatedContentScope, NavBackStackEntry, Composer, Int, Unit> {
-    override fun invoke(
+) {
+    @Composable
+    operator fun invoke(
         AnimatedContent: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
-        composer: Composer,
-        changed: Int,
     ) {
         // A missing gameId argument falls back to "all" instead of failing.
         val gameId = backStackEntry.arguments?.getString("gameId") ?: "all"

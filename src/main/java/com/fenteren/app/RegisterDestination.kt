@@ -29,9 +29,28 @@ class RegisterDestination(
         val onPrivacyPolicy = remember(navController) { { navController.navigate(Screen.PrivacyPolicy.route) } }
         RegisterScreen(
             viewModel = viewModel,
-            onLogin = onLogin,
-            onTermsConditions = onTermsConditions,
-            onPrivacyPolicy = onPrivacyPolicy
+            onLoginClick = onLogin,
+            onTermsClick = onTermsConditions,
+            onPrivacyClick = onPrivacyPolicy
+        )
+    }
+
+    @Composable
+    operator fun invoke(
+        scope: AnimatedContentScope,
+        entry: NavBackStackEntry
+    ) {
+        RegisterScreen(
+            viewModel = viewModel,
+            onLoginClick = {
+                navController.navigate(Screen.Login.route) {
+                    // Removing Register (inclusive) leaves Login in its place, so back from Login
+                    // skips the registration form.
+                    popUpTo(Screen.Register.route) { inclusive = true }
+                }
+            },
+            onTermsClick = { navController.navigate(Screen.TermsConditions.route) },
+            onPrivacyClick = { navController.navigate(Screen.PrivacyPolicy.route) }
         )
     }
 }

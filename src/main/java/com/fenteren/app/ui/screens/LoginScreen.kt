@@ -1,0 +1,35 @@
+package com.fenteren.app.ui.screens
+
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import com.fenteren.app.ui.components.ScreenScaffold
+import com.fenteren.app.ui.components.StatusText
+import com.fenteren.app.ui.viewmodel.AppViewModel
+
+@Composable
+fun LoginScreen(viewModel: AppViewModel, onRegister: () -> Unit) {
+    var username by remember { mutableStateOf("") }
+    var password by remember { mutableStateOf("") }
+    val error by viewModel.errorMessage.collectAsState()
+    LaunchedEffect(Unit) { viewModel.clearError() }
+    ScreenScaffold("FenteRen") {
+        OutlinedTextField(username, { username = it }, label = { Text("Username or email") }, singleLine = true)
+        OutlinedTextField(
+            password, { password = it }, label = { Text("Password") }, singleLine = true,
+            visualTransformation = PasswordVisualTransformation(),
+        )
+        Button(onClick = { viewModel.login(username, password) }) { Text("Login") }
+        StatusText(error)
+        TextButton(onClick = onRegister) { Text("Register") }
+    }
+}
