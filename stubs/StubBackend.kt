@@ -28,10 +28,10 @@ class StubBackend(seed: File = File("stubs/seed.json")) {
 
     class PayOrder(val orderId: String, val username: String, val amount: Int, var status: String = "pending", var credited: Boolean = false)
 
-    private class Booking(val matchId: String = "", val slot: Int = 0, val username: String = "", val team: String = "", val player: String = "")
+    class Booking(val matchId: String = "", val slot: Int = 0, val username: String = "", val team: String = "", val player: String = "")
 
-    private class Seed(
-        val settings: Map<String, String> = emptyMap(), val developer: AppDeveloperInfo = AppDeveloperInfo(),
+    class Seed(
+        val settings: MutableMap<String, String> = mutableMapOf(), val developer: AppDeveloperInfo = AppDeveloperInfo(),
         val hubs: List<Hub> = emptyList(), val games: List<Game> = emptyList(), val matches: List<Match> = emptyList(),
         val bookings: List<Booking> = emptyList(), val offers: List<Offer> = emptyList(),
         val announcements: List<Announcement> = emptyList(), val banners: List<Link> = emptyList(),
@@ -41,8 +41,8 @@ class StubBackend(seed: File = File("stubs/seed.json")) {
     private class Fail(val code: Int, msg: String) : Exception(msg)
 
     private val gson = GsonBuilder().disableHtmlEscaping().create()
-    private val data = gson.fromJson(seed.readText(), Seed::class.java)
-    private val bookings = data.bookings.toMutableList()
+    val data = gson.fromJson(seed.readText(), Seed::class.java)
+    val bookings = data.bookings.toMutableList()
     private val tokens = HashMap<String, String>()
     private val challenges = LinkedHashMap<String, Challenge>()
     private var server: HttpServer? = null
