@@ -57,7 +57,9 @@ abstract class AppTest {
     /** Clicks the first clickable node that shows exactly [text]. */
     fun click(text: String) {
         see(text)
-        compose.onAllNodes(hasText(text) and hasClickAction()).onFirst().performScrollTo().performClick()
+        val node = compose.onAllNodes(hasText(text) and hasClickAction()).onFirst()
+        runCatching { node.performScrollTo() }
+        node.performClick()
     }
 
     /** Clicks a tab (bottom bar or tab row). */
@@ -84,7 +86,7 @@ abstract class AppTest {
     }
 
     fun login(username: String = "ace", password: String = "ace123") {
-        launch()
+        if (!::scenario.isInitialized) launch()
         type("Username", username)
         type("Password", password)
         click("Login")
