@@ -41,6 +41,7 @@ abstract class AppTest {
 
     @After
     fun stopBackend() {
+        if (::scenario.isInitialized) scenario.close()
         backend.stop()
     }
 

@@ -42,11 +42,15 @@ class WalletTest : AppTest() {
     private fun pageResult(url: String): Pair<Int, String?> {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = PaymentWebViewActivity.intent(context, "https://gateway.example/pay", "ORD9")
-        val activity = Robolectric.buildActivity(PaymentWebViewActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(PaymentWebViewActivity::class.java, intent).setup()
+        val activity = controller.get()
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         val web = find(activity.window.decorView)!!
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
-        return shadowOf(activity).resultCode to shadowOf(activity).resultIntent?.getStringExtra(PaymentWebViewActivity.EXTRA_STATUS)
+        val result = shadowOf(activity).resultCode to shadowOf(activity).resultIntent?.getStringExtra(PaymentWebViewActivity.EXTRA_STATUS)
+        // Its spinner never stops here (the page never loads), so it must not outlive the test.
+        controller.pause().stop().destroy()
+        return result
     }
 
     @Test
