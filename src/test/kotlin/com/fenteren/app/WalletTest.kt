@@ -39,7 +39,8 @@ class WalletTest : AppTest() {
         see("350 coins")
     }
 
-    private fun pageResult(url: String): Pair<Int, String?> {
+    /** Opens the payment page, lets it load [url] and returns what [read] finds on it. */
+    private fun <T> onPage(url: String, read: (PaymentWebViewActivity) -> T): T {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         val intent = PaymentWebViewActivity.intent(context, "https://gateway.example/pay", "ORD9")
         val controller = Robolectric.buildActivity(PaymentWebViewActivity::class.java, intent).setup()
@@ -47,11 +48,14 @@ class WalletTest : AppTest() {
         fun find(v: View): WebView? = v as? WebView ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         val web = find(activity.window.decorView)!!
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, url)
-        val result = shadowOf(activity).resultCode to shadowOf(activity).resultIntent?.getStringExtra(PaymentWebViewActivity.EXTRA_STATUS)
+        val result = read(activity)
         // Its spinner never stops here (the page never loads), so it must not outlive the test.
         controller.pause().stop().destroy()
         return result
     }
+
+    private fun pageResult(url: String) =
+        onPage(url) { shadowOf(it).resultCode to shadowOf(it).resultIntent?.getStringExtra(PaymentWebViewActivity.EXTRA_STATUS) }
 
     @Test
     fun paymentPageMapsResultUrls() {
@@ -59,7 +63,9 @@ class WalletTest : AppTest() {
         assertEquals(Activity.RESULT_CANCELED to "failed", pageResult("https://gateway.example/payment-result?status=f"))
         assertEquals(Activity.RESULT_CANCELED to "timeout", pageResult("fenteren://payment-complete?status=timeout"))
         assertEquals(Activity.RESULT_CANCELED to "cancelled", pageResult("fenteren://payment-complete?status=x"))
+        assertEquals(Activity.RESULT_CANCELED to "cancelled", pageResult("https://gateway.example/payment-result?status=pending"))
         assertEquals(Activity.RESULT_CANCELED to null, pageResult("https://gateway.example/next-step"))
+        assertEquals("upi://pay?pa=ace@upi", onPage("intent://pay?pa=ace@upi#Intent;scheme=upi;end") { shadowOf(it).nextStartedActivity?.dataString })
     }
 
     @Test

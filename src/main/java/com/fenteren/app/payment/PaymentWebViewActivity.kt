@@ -154,7 +154,7 @@ class PaymentWebViewActivity : ComponentActivity() {
                 "s", "success", "paid", "completed" -> STATUS_SUCCESS
                 "f", "failed", "fail" -> STATUS_FAILED
                 "t", "timeout" -> STATUS_TIMEOUT
-                else -> STATUS_SUCCESS
+                else -> STATUS_CANCELLED
             }
             finishWithStatus(status, extractOrderId(normalized))
             return true
@@ -179,7 +179,18 @@ class PaymentWebViewActivity : ComponentActivity() {
             lower.startsWith("intent://")
         ) {
             try {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(normalized)))
+                startActivity(
+                    if (lower.startsWith("intent://")) {
+                        // The page may only hand off to apps that open browser links, never to one named component.
+                        Intent.parseUri(normalized, Intent.URI_INTENT_SCHEME).apply {
+                            addCategory(Intent.CATEGORY_BROWSABLE)
+                            component = null
+                            selector = null
+                        }
+                    } else {
+                        Intent(Intent.ACTION_VIEW, Uri.parse(normalized))
+                    },
+                )
             } catch (_: Exception) {
                 Toast.makeText(this, "No UPI app found", Toast.LENGTH_SHORT).show()
             }
