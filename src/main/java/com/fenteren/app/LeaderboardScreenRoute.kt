@@ -19,8 +19,8 @@ internal class LeaderboardScreenRoute(
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
-        it: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // The bottom bar is hidden here, and back pops this entry off the stack.
         LeaderboardScreen(

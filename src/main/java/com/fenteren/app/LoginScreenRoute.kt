@@ -14,8 +14,8 @@ internal class LoginScreenRoute(
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
-        it: NavBackStackEntry,
+        scope: AnimatedContentScope,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Only the Register route is wired from here; nothing is read from the back stack entry.
         LoginScreen(

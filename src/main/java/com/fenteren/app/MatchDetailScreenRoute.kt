@@ -14,7 +14,7 @@ internal class MatchDetailScreenRoute(
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // A missing matchId becomes an empty string; the join callback below reuses this same id.

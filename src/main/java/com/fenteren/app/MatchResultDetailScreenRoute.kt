@@ -17,7 +17,7 @@ internal class MatchResultDetailScreenRoute(
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // A missing matchId becomes an empty string, so the screen must cope with an empty id

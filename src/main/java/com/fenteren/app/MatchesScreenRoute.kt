@@ -18,7 +18,7 @@ internal class MatchesScreenRoute(
 ) {
     @Composable
     operator fun invoke(
-        AnimatedContent: AnimatedContentScope,
+        scope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
         // A missing gameId argument falls back to "all" instead of failing.
