@@ -31,7 +31,6 @@ internal class HomeDestination(
         ) {
             {
                 navController.navigate(Screen.Games.route)
-                Unit
             }
         }
         val onHubClick =
@@ -40,7 +39,6 @@ internal class HomeDestination(
             ) {
                 { hubKey: String ->
                     navController.navigate(Screen.HubGames.createRoute(hubKey))
-                    Unit
                 }
             }
         val onMatchesClick =
@@ -49,7 +47,6 @@ internal class HomeDestination(
             ) {
                 { gameKey: String ->
                     navController.navigate(Screen.Matches.createRoute(gameKey))
-                    Unit
                 }
             }
         val onWalletClick = remember(
@@ -57,7 +54,6 @@ internal class HomeDestination(
         ) {
             {
                 navController.navigate(Screen.Wallet.route)
-                Unit
             }
         }
         // Keyed on the State holder rather than its value, and settings.value is read at click
@@ -71,7 +67,6 @@ internal class HomeDestination(
                     // A missing or blank "instagram_url" entry falls back to the built-in address.
                     val url = settings.value["instagram_url"].orEmpty().ifBlank { "https://instagram.com/exampleaccount" }
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    Unit
                 }
             }
         val onYoutubeClick =
@@ -84,7 +79,6 @@ internal class HomeDestination(
                     // built-in channel address.
                     val url = settings.value["youtube_url"].orEmpty().ifBlank { "https://youtube.com/@examplechannel" }
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    Unit
                 }
             }
         val onMatchClick =
@@ -93,7 +87,6 @@ internal class HomeDestination(
             ) {
                 { matchKey: String ->
                     navController.navigate(Screen.MatchDetail.createRoute(matchKey))
-                    Unit
                 }
             }
         // Unlike onOpenLink, a blank video URL still opens something, the built-in channel
@@ -105,7 +98,6 @@ internal class HomeDestination(
                 { url: String ->
                     val targetUrl = url.ifBlank { "https://youtube.com/@examplechannel" }
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl)))
-                    Unit
                 }
             }
         // A blank link does nothing, so no view intent is sent with an empty URI.
@@ -117,7 +109,6 @@ internal class HomeDestination(
                     if (url.isNotBlank()) {
                         context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                     }
-                    Unit
                 }
             }
         val onAnnouncementsClick =
@@ -126,7 +117,6 @@ internal class HomeDestination(
             ) {
                 {
                     navController.navigate(Screen.Announcements.route)
-                    Unit
                 }
             }
         // Support is handled by the caller's onOpenSupport, passed through unchanged rather than

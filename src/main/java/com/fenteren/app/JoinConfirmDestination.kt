@@ -52,7 +52,6 @@ class JoinConfirmDestination(
                     popUpTo(Screen.JoinSlot.createRoute(matchIdArg)) { inclusive = true }
                     launchSingleTop = true
                 }
-                Unit
             }
         }
 
