@@ -73,7 +73,7 @@ fun MatchEmptyState(icon: ImageVector, title: String, message: String) {
 }
 
 @Composable
-fun matchResultItem(match: Match, onClick: (String) -> Unit) {
+fun MatchResultItem(match: Match, onClick: (String) -> Unit) {
     Card(Modifier.fillMaxWidth().clickable { onClick(match.id) }) {
         Column(Modifier.padding(12.dp)) {
             Text(match.title, fontWeight = FontWeight.Bold)

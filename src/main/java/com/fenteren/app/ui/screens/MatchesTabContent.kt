@@ -72,7 +72,7 @@ internal fun MatchesTabContent(
                     // reorders. Ids must be unique, or LazyColumn throws. The live and upcoming
                     // lists are keyed by position only.
                     items(gameCompletedMatches, key = { it.id }) { match ->
-                        matchResultItem(match, onNavigateToMatchResult)
+                        MatchResultItem(match, onNavigateToMatchResult)
                     }
                 }
             }
