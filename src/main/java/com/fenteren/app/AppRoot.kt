@@ -102,7 +102,6 @@ fun AppRoot(viewModel: AppViewModel = viewModel()) {
         }
     }
     val onNavigateWalletTab = { openTab(Screen.Wallet) }
-    val nav = navController
 
     Scaffold(
         snackbarHost = { SnackbarHost(snackbarHostState) },
@@ -120,59 +119,59 @@ fun AppRoot(viewModel: AppViewModel = viewModel()) {
         },
     ) { padding ->
         NavHost(navController, start, Modifier.padding(padding)) {
-            composable(Screen.Login.route) { LoginScreenRoute(viewModel, nav)(this, it) }
-            composable(Screen.Register.route) { RegisterDestination(viewModel, nav)(this, it) }
+            composable(Screen.Login.route) { LoginScreenRoute(viewModel, navController)(this, it) }
+            composable(Screen.Register.route) { RegisterDestination(viewModel, navController)(this, it) }
             composable(Screen.TermsConditions.route) {
-                PolicyScreen("Terms & Conditions", settings.value["terms_conditions"].orEmpty()) { nav.popBackStack() }
+                PolicyScreen("Terms & Conditions", settings.value["terms_conditions"].orEmpty()) { navController.popBackStack() }
             }
             composable(Screen.PrivacyPolicy.route) {
-                PolicyScreen("Privacy Policy", settings.value["privacy_policy"].orEmpty()) { nav.popBackStack() }
+                PolicyScreen("Privacy Policy", settings.value["privacy_policy"].orEmpty()) { navController.popBackStack() }
             }
             composable(Screen.Home.route) {
-                with(HomeDestination(viewModel, nav, settings, context, onOpenSupport)) { invoke(it) }
+                with(HomeDestination(viewModel, navController, settings, context, onOpenSupport)) { invoke(it) }
             }
-            composable(Screen.Games.route) { GamesRouteContent(viewModel, nav).invoke(this, it) }
+            composable(Screen.Games.route) { GamesRouteContent(viewModel, navController).invoke(this, it) }
             composable(Screen.Offers.route) {
                 OffersRouteContent(viewModel, context, onNavigateWalletTab, onOpenSupport).invoke(this, it)
             }
-            composable(Screen.Wallet.route) { WalletDestination(viewModel, nav, onOpenSupport)(this, it) }
+            composable(Screen.Wallet.route) { WalletDestination(viewModel, navController, onOpenSupport)(this, it) }
             composable(Screen.Profile.route) {
                 ProfileScreen(
                     viewModel = viewModel,
-                    onNavigateToMyProfile = { nav.navigate(Screen.MyProfile.route) },
-                    onNavigateToPrivacyPolicy = { nav.navigate(Screen.PrivacyPolicy.route) },
-                    onNavigateToTermsConditions = { nav.navigate(Screen.TermsConditions.route) },
-                    onNavigateToAppDeveloper = { nav.navigate(Screen.AppDeveloper.route) },
-                    onNotifications = { nav.navigate(Screen.Notifications.route) },
-                    onLeaderboard = { nav.navigate(Screen.Leaderboard.route) },
-                    onChallenges = { nav.navigate(Screen.Challenges.route) },
-                    onReferral = { nav.navigate(Screen.Referral.route) },
-                    onSettings = { nav.navigate(Screen.Settings.route) },
+                    onNavigateToMyProfile = { navController.navigate(Screen.MyProfile.route) },
+                    onNavigateToPrivacyPolicy = { navController.navigate(Screen.PrivacyPolicy.route) },
+                    onNavigateToTermsConditions = { navController.navigate(Screen.TermsConditions.route) },
+                    onNavigateToAppDeveloper = { navController.navigate(Screen.AppDeveloper.route) },
+                    onNotifications = { navController.navigate(Screen.Notifications.route) },
+                    onLeaderboard = { navController.navigate(Screen.Leaderboard.route) },
+                    onChallenges = { navController.navigate(Screen.Challenges.route) },
+                    onReferral = { navController.navigate(Screen.Referral.route) },
+                    onSettings = { navController.navigate(Screen.Settings.route) },
                     onLogout = {
                         viewModel.logout()
-                        nav.navigate(Screen.Login.route) { popUpTo(nav.graph.id) { inclusive = true } }
+                        navController.navigate(Screen.Login.route) { popUpTo(navController.graph.id) { inclusive = true } }
                     },
                 )
             }
-            composable(Screen.HubGames.route) { HubGamesRouteContent(viewModel, nav).invoke(this, it) }
-            composable(Screen.Matches.route) { MatchesScreenRoute(viewModel, nav)(this, it) }
-            composable(Screen.MatchDetail.route) { MatchDetailScreenRoute(viewModel, nav)(this, it) }
-            composable(Screen.JoinSlot.route) { SlotSelectionDestination(viewModel, nav).Content(this, it) }
-            composable(Screen.JoinConfirm.route) { JoinConfirmDestination(viewModel, nav).Content(this, it) }
-            composable(Screen.MatchResultDetail.route) { MatchResultDetailScreenRoute(viewModel, nav)(this, it) }
-            composable(Screen.Withdraw.route) { WithdrawDestination(viewModel, nav)(this, it) }
-            composable(Screen.AddMoney.route) { AddMoneyDestination(viewModel, nav)(this, it) }
-            composable(Screen.TransactionHistory.route) { TransactionHistoryDestination(viewModel, nav)(this, it) }
-            composable(Screen.Announcements.route) { AnnouncementsRouteContent(viewModel, nav).invoke(this, it) }
-            composable(Screen.Notifications.route) { with(NotificationsDestination(viewModel, nav)) { invoke(it) } }
+            composable(Screen.HubGames.route) { HubGamesRouteContent(viewModel, navController).invoke(this, it) }
+            composable(Screen.Matches.route) { MatchesScreenRoute(viewModel, navController)(this, it) }
+            composable(Screen.MatchDetail.route) { MatchDetailScreenRoute(viewModel, navController)(this, it) }
+            composable(Screen.JoinSlot.route) { SlotSelectionDestination(viewModel, navController).Content(this, it) }
+            composable(Screen.JoinConfirm.route) { JoinConfirmDestination(viewModel, navController).Content(this, it) }
+            composable(Screen.MatchResultDetail.route) { MatchResultDetailScreenRoute(viewModel, navController)(this, it) }
+            composable(Screen.Withdraw.route) { WithdrawDestination(viewModel, navController)(this, it) }
+            composable(Screen.AddMoney.route) { AddMoneyDestination(viewModel, navController)(this, it) }
+            composable(Screen.TransactionHistory.route) { TransactionHistoryDestination(viewModel, navController)(this, it) }
+            composable(Screen.Announcements.route) { AnnouncementsRouteContent(viewModel, navController).invoke(this, it) }
+            composable(Screen.Notifications.route) { with(NotificationsDestination(viewModel, navController)) { invoke(it) } }
             composable(Screen.Leaderboard.route) {
-                LeaderboardScreenRoute(viewModel, nav, onNavigateWalletTab, onOpenSupport)(this, it)
+                LeaderboardScreenRoute(viewModel, navController, onNavigateWalletTab, onOpenSupport)(this, it)
             }
-            composable(Screen.Challenges.route) { ChallengesScreen(viewModel) { nav.popBackStack() } }
-            composable(Screen.MyProfile.route) { with(MyProfileDestination(viewModel, nav)) { invoke(it) } }
-            composable(Screen.Referral.route) { with(ReferralDestination(viewModel, nav)) { invoke(it) } }
-            composable(Screen.Settings.route) { with(SettingsDestination(nav)) { invoke(it) } }
-            composable(Screen.AppDeveloper.route) { AppDeveloperDestination(viewModel, nav)(this, it) }
+            composable(Screen.Challenges.route) { ChallengesScreen(viewModel) { navController.popBackStack() } }
+            composable(Screen.MyProfile.route) { with(MyProfileDestination(viewModel, navController)) { invoke(it) } }
+            composable(Screen.Referral.route) { with(ReferralDestination(viewModel, navController)) { invoke(it) } }
+            composable(Screen.Settings.route) { with(SettingsDestination(navController)) { invoke(it) } }
+            composable(Screen.AppDeveloper.route) { AppDeveloperDestination(viewModel, navController)(this, it) }
         }
     }
 }
